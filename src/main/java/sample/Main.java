@@ -1,0 +1,96 @@
+package sample;
+
+import java.time.LocalDate;
+import java.util.ResourceBundle;
+
+import javafx.application.Application;
+import javafx.application.Platform;
+import javafx.event.EventHandler;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.image.Image;
+import javafx.stage.Modality;
+import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
+
+public class Main extends Application {
+
+    Integer splashDuration = 5000;
+    LocalDate expiry;
+
+    public static void main(String[] args) {
+        launch(args);
+    }
+
+
+
+    @Override
+    public void start(Stage primaryStage) throws Exception{
+
+
+        ResourceBundle bundle= ResourceBundle.getBundle("UIResources");
+        FXMLLoader loader = new FXMLLoader(getClass().getResource("sample.fxml"),bundle);
+        Parent root =loader.load();
+
+        primaryStage.setTitle("NTE QUICKCross");
+        primaryStage.getIcons().add(new Image(getClass().getClassLoader().getResourceAsStream("NTELogo.jpg")));
+
+        Scene scene = new Scene(root);
+        primaryStage.setScene(scene);
+        scene.getStylesheets().add(getClass().getResource("Stylesheet.css").toString());
+        primaryStage.show();
+
+        scene.getWindow().setOnCloseRequest(new EventHandler<WindowEvent>(){
+            @Override
+            public void handle(WindowEvent event)
+            {
+                Platform.exit();
+                System.exit(0);
+            }
+        });
+
+
+
+        Controller controller = (Controller)loader.getController();
+        controller.primaryStage = primaryStage;
+
+        Thread thread = new Thread(){
+            @Override
+            public void run(){
+
+                controller.loadLocalData();
+
+                //enable search tab
+                Platform.runLater( () -> controller.searchTab.setDisable(false));
+
+                //update the tab title
+                Platform.runLater(() -> controller.searchTab.setText("Search"));
+
+                Platform.runLater(() -> controller.searchTable.setPlaceholder(controller.searchTablePlaceHolder));
+
+            }
+        };
+
+        thread.start();
+
+
+
+    }
+
+    public void splash(Stage primaryStage) throws Exception
+    {
+        Stage splash = new Stage();
+        splash.setTitle("NTE QUICKCross");
+
+        FXMLLoader loader = new FXMLLoader(getClass().getResource("splash.fxml"));
+        Parent splashRoot = loader.load();
+
+        Scene splashScene = new Scene(splashRoot);
+        splash.setScene(splashScene);
+        splash.initModality(Modality.WINDOW_MODAL);
+        splash.initOwner(primaryStage);
+        splash.toFront();
+        splash.show();
+    }
+}
