@@ -3,6 +3,7 @@ package sample;
 import java.time.LocalDate;
 import java.util.ResourceBundle;
 
+import javafx.animation.PauseTransition;
 import javafx.application.Application;
 import javafx.application.Platform;
 import javafx.event.EventHandler;
@@ -13,11 +14,12 @@ import javafx.scene.image.Image;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
+import javafx.util.Duration;
 
 public class Main extends Application {
 
     Integer splashDuration = 5000;
-    LocalDate expiry;
+    LocalDate expiry = LocalDate.of(2027, 12, 31);
 
     public static void main(String[] args) {
         launch(args);
@@ -28,6 +30,15 @@ public class Main extends Application {
     @Override
     public void start(Stage primaryStage) throws Exception{
 
+        if (LocalDate.now().isAfter(expiry))
+        {
+            FXMLLoader expiredLoader = new FXMLLoader(getClass().getResource("expired.fxml"));
+            primaryStage.setTitle("NTE QUICKCross");
+            primaryStage.setScene(new Scene(expiredLoader.load()));
+            ((ExpiredController)expiredLoader.getController()).setStage(primaryStage);
+            primaryStage.show();
+            return;
+        }
 
         ResourceBundle bundle= ResourceBundle.getBundle("UIResources");
         FXMLLoader loader = new FXMLLoader(getClass().getResource("sample.fxml"),bundle);
@@ -40,6 +51,7 @@ public class Main extends Application {
         primaryStage.setScene(scene);
         scene.getStylesheets().add(getClass().getResource("Stylesheet.css").toString());
         primaryStage.show();
+        splash(primaryStage);
 
         scene.getWindow().setOnCloseRequest(new EventHandler<WindowEvent>(){
             @Override
@@ -92,5 +104,9 @@ public class Main extends Application {
         splash.initOwner(primaryStage);
         splash.toFront();
         splash.show();
+
+        PauseTransition pause = new PauseTransition(Duration.millis(splashDuration));
+        pause.setOnFinished(event -> splash.close());
+        pause.play();
     }
 }
