@@ -64,7 +64,7 @@ public class Main extends Application {
 
 
 
-        Controller controller = (Controller)loader.getController();
+        Controller controller = loader.getController();
         controller.primaryStage = primaryStage;
 
         Thread thread = new Thread(){

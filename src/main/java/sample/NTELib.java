@@ -112,8 +112,7 @@ public class NTELib {
 
         if(this.NTEItemNumber != null)
         {
-            String itemNumber = this.NTEItemNumber.get();
-            String url = "https://www.partsstore.example/ENG/PRODUCT/" + itemNumber;
+            String url = "https://www.partsstore.example/ENG/PRODUCT/" + this.NTEItemNumber.get();
 
             temp.setOnAction(event -> new BrowserOpen().open(url));
 

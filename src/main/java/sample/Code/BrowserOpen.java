@@ -19,13 +19,11 @@ public class BrowserOpen
             URI u = new URI(url);
             if(Desktop.isDesktopSupported())
             {
-                Desktop desktop = Desktop.getDesktop();
-                desktop.browse(u);
+                Desktop.getDesktop().browse(u);
             }
             else
             {
-                Runtime runtime = Runtime.getRuntime();
-                runtime.exec("open " + u.toString());
+                Runtime.getRuntime().exec("open " + u.toString());
             }
 
         }
@@ -33,8 +31,7 @@ public class BrowserOpen
         {
             try
             {
-                Runtime runtime = Runtime.getRuntime();
-                runtime.exec("open http://" + url);
+                Runtime.getRuntime().exec("open http://" + url);
             }
             catch (IOException e1)
             {
