@@ -78,10 +78,6 @@ public class NTELib {
     {
         return NTEItemNumber;
     }
-    public SimpleStringProperty IdustryItemNumberProperty()
-    {
-        return IndustryItemNumber;
-    }
 
     public Hyperlink getNTEDatasheetUrl()
     {
