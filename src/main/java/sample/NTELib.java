@@ -82,38 +82,38 @@ public class NTELib {
     public Hyperlink getNTEDatasheetUrl()
     {
         Image image = new Image(this.getClass().getClassLoader().getResourceAsStream("pdf.gif"));
-        Hyperlink temp = new Hyperlink();
+        Hyperlink link = new Hyperlink();
         Tooltip toolTip = new Tooltip("This will open in your browser, you will require an internet connection to view this.");
-        temp.setTooltip(toolTip);
-        temp.setGraphic(new ImageView(image));
-        temp.setVisited(true);
+        link.setTooltip(toolTip);
+        link.setGraphic(new ImageView(image));
+        link.setVisited(true);
 
         if (this.NTEDatasheetUrl != null)
         {
             String url = this.NTEDatasheetUrl.get();
-            temp.setOnAction(event -> new BrowserOpen().open(url));
+            link.setOnAction(event -> new BrowserOpen().open(url));
         }
 
-        return temp;
+        return link;
 
     }
 
     public Hyperlink getNTEBuyNowUrl()
     {
-        Hyperlink temp = new Hyperlink();
+        Hyperlink link = new Hyperlink();
         Tooltip toolTip = new Tooltip("This will open in your browser, you will require an internet connection to view this.");
-        temp.setTooltip(toolTip);
-        temp.setText("Buy Now");
-        temp.setVisited(true);
+        link.setTooltip(toolTip);
+        link.setText("Buy Now");
+        link.setVisited(true);
 
         if(this.NTEItemNumber != null)
         {
             String url = "https://www.partsstore.example/ENG/PRODUCT/" + this.NTEItemNumber.get();
 
-            temp.setOnAction(event -> new BrowserOpen().open(url));
+            link.setOnAction(event -> new BrowserOpen().open(url));
 
         }
-        return temp;
+        return link;
 
     }
 
